@@ -452,8 +452,8 @@ public class MemoryActivity extends Activity {
        }
        
        /**
-        * Fills btn1..btn9 in order, each from a fresh draw not used by earlier buttons, and
-        * records the answer's button in mAnswerIndex.
+        * Fills btn1..btn9 in order, each from a fresh draw not used by earlier buttons nor equal to
+        * the product, and records the answer's button in mAnswerIndex.
         */
        public void SetButtonValue(long resultanswer)
        {
@@ -483,6 +483,8 @@ public class MemoryActivity extends Activity {
              anserindex = 9;
           }
           
+          // The product goes in first, so no decoy can show it too.
+          MyArrList.add(resultanswer);
           // Fill each button with a distinct random value; the chosen one shows the answer
           while(flag && index <= 9 )
           {  
