@@ -64,12 +64,11 @@ public class CustomAlertDialog extends Activity {
 			
 			String strCurDate = getCurrentDate();
 			
-			// Calling doInBackground directly runs the upload synchronously on the UI thread
-			// before the buttons are wired. The task's permitAll policy is what allows network
-			// access here.
+			// execute runs the upload on a background thread, so a slow or absent server never
+			// holds up this screen.
 			HttpPostAsyncTask task = new HttpPostAsyncTask();
 			// The argument order must match params[0..5] in HttpPostAsyncTask.
-			task.doInBackground(MainActivity.mIDName, strCurDate, txtTrue.getText().toString(), txtFalse.getText().toString(),
+			task.execute(MainActivity.mIDName, strCurDate, txtTrue.getText().toString(), txtFalse.getText().toString(),
 					txtTime.getText().toString(),txtScore.getText().toString());
 			
 		}

@@ -17,6 +17,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -43,6 +44,9 @@ public class HttpPostAsyncTask extends AsyncTask<String, Integer, Long>{
 		
 		try {    
             HttpClient client = new DefaultHttpClient();                    
+            // A server that can't be reached, or never answers, frees the task after 10 seconds.
+            HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+            HttpConnectionParams.setSoTimeout(client.getParams(), 10000);
     
             String postURL = "http://scores.example/NineteenGame/receiveScore.php";
             HttpPost post = new HttpPost(postURL);

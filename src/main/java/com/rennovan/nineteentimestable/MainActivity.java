@@ -99,15 +99,17 @@ public class MainActivity extends Activity {
         	result =cur.getString(1);
         	mIDValue =cur.getString(0);
         }    
+        cur.close();
 		return result;		
 	}
 	private void UpdateOrInset() {
-		// A null mIDValue means no loaded row, so insert; otherwise update the row with that _id.
+		// A null mIDValue means no row yet, so insert and keep its _id; otherwise update the row
+		// with that _id.
 		if(mIDValue == null){
 			ContentValues row = new ContentValues();
 			row.put("userName", myIdText.getText().toString());
 			mIDName =myIdText.getText().toString(); 
-			myDbHelper.myDataBase.insert("tbUserInfo", null, row);
+			mIDValue = String.valueOf(myDbHelper.myDataBase.insert("tbUserInfo", null, row));
 		}else
 		{
 			ContentValues row = new ContentValues();
@@ -118,6 +120,10 @@ public class MainActivity extends Activity {
 	}
 	private void CreateDataBase(){
 		getResources();
+		// The helper of an earlier screen is closed before it is replaced.
+		if(myDbHelper != null){
+			CloseDataBase();
+		}
 		
 		try { 
 			myDbHelper = new DataBaseHelper(this); 

@@ -43,8 +43,8 @@ public class MemoryActivity extends Activity {
        ProgressBar mProgressBar;
        MemoryThread mThread;
        /**
-        * Initializers run in declaration order, so nTimerValue below starts at this 100. resetGame
-        * restores it from here.
+        * Initializers run in declaration order, so nTimerValue below starts at this 100. The start
+        * dialog's return and resetGame restore it from here.
         */
        int nTimerValueInitValue = 100;
        /**
@@ -54,8 +54,8 @@ public class MemoryActivity extends Activity {
        int nMaxinumCount = 20;
        int nTimerValue = nTimerValueInitValue;
        final Context memContext = this;
-       public boolean mCanRunFlag = true;
-       public boolean isWait = false;
+       public volatile boolean mCanRunFlag = true;
+       public volatile boolean isWait = false;
        
        TextView txtProgressValue;
        TextView txtTrueCount;
@@ -66,6 +66,7 @@ public class MemoryActivity extends Activity {
        int mTrueSoundID;
        int mFalseSoundID;
        int mResultSoundID;
+       boolean mMusicPausedByPause;
        
        @Override
        protected void onCreate(Bundle savedInstanceState) {
@@ -421,11 +422,38 @@ public class MemoryActivity extends Activity {
        }
        
        @Override
+       protected void onPause()
+       {
+          super.onPause();
+          // Leaving the screen, by the home key among others, pauses music that is playing.
+          if (mBackgroundSound.isPlaying())
+          {
+             mBackgroundSound.pause();
+             mMusicPausedByPause = true;
+          }
+       }
+       
+       @Override
+       protected void onResume()
+       {
+          super.onResume();
+          if (mMusicPausedByPause)
+          {
+             mBackgroundSound.start();
+             mMusicPausedByPause = false;
+          }
+       }
+       
+       @Override
        public void onDestroy()
        { 
           mBackgroundSound.stop();
-          // The flag is cleared so the tick loop exits instead of posting to a destroyed activity.
+          mBackgroundSound.release();
+          mSoundPool.release();
+          // The flag is cleared and a paused loop woken, so the tick loop exits instead of posting
+          // to a destroyed activity.
           mCanRunFlag = false;
+          mThread.PauseNResume(false);
           super.onDestroy();
        }
        
@@ -691,9 +719,11 @@ public class MemoryActivity extends Activity {
           if(requestCode == FIRST_ACTIVITY)
           {
              // The first question and the music start only once the start dialog returns
-             // RESULT_OK. Otherwise the buttons keep their layout text.
+             // RESULT_OK, and the clock starts again from nTimerValueInitValue, whatever ticked
+             // while the dialog was read. Otherwise the buttons keep their layout text.
              if (resultCode == RESULT_OK)
              {
+                nTimerValue = nTimerValueInitValue;
                 mBackgroundSound.start();
                 long result =  GetAnswerValue(); 
                 mAnswerValue = (int)result;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -45,13 +46,21 @@ public class RoundTest {
 	public void roundFromMenuToResultAndAgain() throws Exception {
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 		menu.findViewById(R.id.imgBtn_game).performClick();
-		MemoryActivity memory = Robolectric.buildActivity(MemoryActivity.class,
-				shadowOf(menu).getNextStartedActivityForResult().intent).setup().get();
+		ActivityController<MemoryActivity> game = Robolectric.buildActivity(MemoryActivity.class,
+				shadowOf(menu).getNextStartedActivityForResult().intent).setup();
+		MemoryActivity memory = game.get();
 		LinearLayout mainLayout = memory.findViewById(R.id.mainLayout);
 		assertTrue(mainLayout.getChildAt(mainLayout.getChildCount() - 1) instanceof AdView);
 		assertFalse(memory.mBackgroundSound.isPlaying());
 
+		tick(memory); // while the start dialog is read
 		press(memory, open(memory), R.id.btnStart_GameStart);
+		assertEquals(100, memory.nTimerValue);
+		tick(memory);
+		assertTrue(memory.mBackgroundSound.isPlaying());
+		game.pause();
+		assertFalse(memory.mBackgroundSound.isPlaying());
+		game.resume();
 		assertTrue(memory.mBackgroundSound.isPlaying());
 
 		answer(memory, true);
@@ -61,7 +70,6 @@ public class RoundTest {
 		assertEquals("1", text(memory, R.id.txtFalseCount_Memory));
 		assertTrue(shadowOf(memory.mSoundPool).wasResourcePlayed(R.raw.falsesound));
 
-		waitForFirstTick(memory);
 		for (int i = 0; i < 17; i++) {
 			answer(memory, i < 6);
 		}
@@ -90,6 +98,10 @@ public class RoundTest {
 		press(memory, result, R.id.btnCancel);
 		assertEquals("CANCEL", shadowOf(result).getResultIntent().getStringExtra("actionValue"));
 		assertTrue(memory.isFinishing());
+		game.destroy();
+		memory.mThread.join(3000);
+		assertFalse(memory.mThread.isAlive());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(memory.mBackgroundSound).getState());
 	}
 
 	@Test
@@ -131,16 +143,14 @@ public class RoundTest {
 		MemoryActivity memory = Robolectric.buildActivity(MemoryActivity.class).setup().get();
 		press(memory, open(memory), R.id.btnStart_GameStart);
 		memory.nTimerValue = 0;
-		memory.mThread.mMainHandler.sendEmptyMessage(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		tick(memory);
 		assertEquals("0", text(memory, R.id.txtSecond_Memory));
 		Activity result = open(memory);
 		assertEquals(CustomAlertDialog.class, result.getClass());
 		assertEquals("1", result.getIntent().getStringExtra("TIMEVALUE"));
 		assertTrue(memory.isWait);
 
-		memory.mThread.mMainHandler.sendEmptyMessage(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		tick(memory);
 		assertNull(shadowOf(memory).getNextStartedActivityForResult());
 	}
 
@@ -185,11 +195,10 @@ public class RoundTest {
 		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
-	private static void waitForFirstTick(MemoryActivity memory) throws InterruptedException {
-		while (text(memory, R.id.txtSecond_Memory).isEmpty()) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	/** Hands the screen one tick of its clock, as MemoryThread does each second. */
+	private static void tick(MemoryActivity memory) {
+		memory.mThread.mMainHandler.sendEmptyMessage(0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(Activity activity, int id) {
