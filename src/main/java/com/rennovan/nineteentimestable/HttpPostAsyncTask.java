@@ -34,12 +34,12 @@ public class HttpPostAsyncTask extends AsyncTask<String, Integer, Long>{
 		StrictMode.setThreadPolicy(policy); 
 		
 		// At least six params are required, or indexing throws ArrayIndexOutOfBoundsException.
-		String userName    = (String)params[0];
-        String wirteDate   = (String)params[1];
-        String trueCount   = (String)params[2];
-        String falsCount   = (String)params[3];
-        String timeValue   = (String)params[4];
-        String totalScore  = (String)params[5];
+		String userName    = params[0];
+        String wirteDate   = params[1];
+        String trueCount   = params[2];
+        String falsCount   = params[3];
+        String timeValue   = params[4];
+        String totalScore  = params[5];
 		
 		
 		try {    
