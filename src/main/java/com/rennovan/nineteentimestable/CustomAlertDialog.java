@@ -98,8 +98,7 @@ public class CustomAlertDialog extends Activity {
 		Date date = new Date(now);
 
 		SimpleDateFormat CurDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String strCurDate = CurDateFormat.format(date);
-		return strCurDate;	
+		return CurDateFormat.format(date);
 	}
 	
 	/**
